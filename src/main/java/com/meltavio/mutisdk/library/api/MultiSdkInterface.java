@@ -33,7 +33,7 @@ public interface MultiSdkInterface {
 
     void setSwitchAccountListener(Activity activity, SdkResultCallBack back);
 
-    void submitRoleInfo(HashMap data);
+    void submitRoleInfo(HashMap<String, String> data);
 
     void showExitDialog(Activity activity, SdkResultCallBack back);
 

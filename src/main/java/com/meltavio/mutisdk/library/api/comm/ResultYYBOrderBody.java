@@ -1,7 +1,7 @@
 package com.meltavio.mutisdk.library.api.comm;
 
-import com.sx.http.gson.annotations.Expose;
-import com.sx.http.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ResultYYBOrderBody {
 

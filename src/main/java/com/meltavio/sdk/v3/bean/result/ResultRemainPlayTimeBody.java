@@ -1,7 +1,7 @@
 package com.meltavio.sdk.v3.bean.result;
 
-import com.sx.http.gson.annotations.Expose;
-import com.sx.http.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ResultRemainPlayTimeBody {
     @Expose

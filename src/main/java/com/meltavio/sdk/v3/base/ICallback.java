@@ -1,0 +1,7 @@
+package com.meltavio.sdk.v3.base;
+
+public interface ICallback<T> {
+    void success(T t);
+
+    void fail(String message);
+}
