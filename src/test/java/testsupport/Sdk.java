@@ -12,8 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -36,6 +38,18 @@ public final class Sdk {
             server.start();
         }
         return server;
+    }
+
+    /** Changes one value of the loaded config file and returns the old one. */
+    public static String setConfig(String key, String value) {
+        AppUtil.getChannel(RuntimeEnvironment.getApplication());
+        try {
+            Field field = AppUtil.class.getDeclaredField("sConfig");
+            field.setAccessible(true);
+            return (String) ((Properties) field.get(null)).setProperty(key, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -26,12 +26,18 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.meltavio.mutisdk.library.game.SdkHandler;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -97,6 +103,53 @@ public class MainActivity extends UnityPlayerActivity {
         // having run.
         handSDK = new HandSDK();
         handSDK.onCreate(this);
+
+        // Bought in-app items are consumed, new subscriptions acknowledged; results go to Unity.
+        mBillingManager = new BillingManager(this, new BillingManager.BillingUpdatesListener() {
+            @Override
+            public void onSUBSPurchasesUpdated(List<Purchase> purchases) {
+                for (Purchase purchase : purchases) {
+                    if (!purchase.isAcknowledged()) {
+                        mBillingManager.acknowledgePurchase(purchase);
+                    }
+                }
+            }
+
+            @Override
+            public void onINAPPPurchasesUpdated(List<Purchase> purchases) {
+                for (Purchase purchase : purchases) {
+                    mBillingManager.consumeAsync(purchase);
+                }
+            }
+
+            @Override
+            public void onPreRegisterUpdated(List<Purchase> purchases) {
+                onINAPPPurchasesUpdated(purchases);
+            }
+
+            @Override
+            public void onPurchasesUpdated(List<Purchase> purchases) {
+                if (payType == 1) {
+                    onSUBSPurchasesUpdated(purchases);
+                } else {
+                    onINAPPPurchasesUpdated(purchases);
+                }
+            }
+
+            @Override
+            public void onBillingClientSetupFinished() {
+                BaseActivity.isinitBilling = true;
+            }
+
+            @Override
+            public void onConsumeFinished(BillingResult result, String token) {
+                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    sendToUnity(String.format("{'callbackType':'%s','code':'1','data':'%s'}", "Pay", token));
+                } else {
+                    payFail("tips_googleplay_fail");
+                }
+            }
+        });
 	}
 
     @Override
@@ -392,6 +445,7 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onDestroy();
 		Log.d("Unity", "onDestroy----");
         SdkHandler.getInstance().onDestroy(this);
+        mBillingManager.destroy();
 	}
 
 	public void exit() {
@@ -414,6 +468,18 @@ public class MainActivity extends UnityPlayerActivity {
 
 
 	public void login() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Log.d("Unity", "login----");
+					sdkLogin();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+
 	}
 
 	public void logout() {
@@ -468,6 +534,20 @@ public class MainActivity extends UnityPlayerActivity {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					// An unknown SKU comes back as an empty list.
+					mBillingManager.querySkuDetailsAsync(payType == 1 ? BillingClient.SkuType.SUBS : BillingClient.SkuType.INAPP,
+							Arrays.asList(payInfo), new SkuDetailsResponseListener() {
+						@Override
+						public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+							if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK
+									|| skuDetailsList == null || skuDetailsList.isEmpty()) {
+								payFail("tips_googleplay_fail");
+								return;
+							}
+							mBillingManager.initiatePurchaseFlow(skuDetailsList.get(0), oldSubsSku,
+									GetDeviceUniqueIdentifierID(MainActivity.this));
+						}
+					});
 				}
 			});
 		}
@@ -507,10 +587,10 @@ public class MainActivity extends UnityPlayerActivity {
 			@Override
 			public void run() {
 				Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-				// FLAG_ONE_SHOT lets this pending intent be sent only once. The request code is a
-				// random value from 0 to 99.
+				// FLAG_ONE_SHOT lets this pending intent be sent only once; FLAG_IMMUTABLE is required
+				// from Android 12 on. The request code is a random value from 0 to 99.
 				PendingIntent restartIntent = PendingIntent.getActivity(MainActivity.this, new Random().nextInt(100),
-						intent, PendingIntent.FLAG_ONE_SHOT);
+						intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 				AlarmManager mgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 				mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 500, restartIntent); // 500毫秒后重启应用
 				android.os.Process.killProcess(android.os.Process.myPid());// 结束进程
@@ -654,12 +734,15 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
 	private void sdkExit() {
+		handSDK.showExitDialog();
 	}
 
 	private void sdkLogin() {
+		handSDK.login(0);
 	}
 
 	private void sdkLogout() {
+		handSDK.changeAccount();
 	}
 
 }

@@ -1,0 +1,12 @@
+// Stand-in for Tencent QQ connect's UI listener: the real SDK is not served by any registry.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
+}
