@@ -380,7 +380,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
                            MultiLogUtil.i(TAG, "支付成功");
                            doPayResult(activity,"success", orderId, "", orderMoney, callBack);
                            callBack.onSuccess(new Bundle());
-                           String orderRMB = orderMoney+"00";
+                           String orderRMB = String.valueOf(Math.round(ybOrderBody.getMoney() * 100));
                            //广点通支付上报
                            if(actionId!=null){
                                JSONObject jsonObject = new JSONObject();
@@ -693,7 +693,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
                     userPayToken = null;
                     userRefreshToken = userLoginRet.getRefreshToken();
                     doLoginSuccess(userLoginType, userOpen_id, userPf,
-                            userPf_key, userAccessToken, null, userPayToken, loginCallBack);
+                            userPf_key, userAccessToken, userRefreshToken, userPayToken, loginCallBack);
 
                 }else if (userLoginRet.platform == 7) {
                     MultiLogUtil.i(TAG, "Guest登录成功");

@@ -158,6 +158,7 @@ public class YingYongBaoSdkTest {
         assertEquals(2, wx.platform);
         assertEquals("wx", last("api/check/user").get("type"));
         assertEquals(wx.getAccessToken(), last("api/check/user").get("openkey"));
+        assertEquals(wx.getRefreshToken(), last("api/check/user").get("refreshToken"));
         // kept record: no new sign-in, the record goes to the server with its refresh token
         login(0, 2);
         assertEquals(wx.open_id, record().open_id);
@@ -248,7 +249,7 @@ public class YingYongBaoSdkTest {
         assertEquals("success", notice.get("state"));
         assertTrue(notice.get("orderId").startsWith("YYB"));
         assertEquals(record().open_id, notice.get("openId"));
-        assertTrue(GDTAction.records().get(GDTAction.records().size() - 1).startsWith("PURCHASE "));
+        assertTrue(GDTAction.records().get(GDTAction.records().size() - 1).startsWith("PURCHASE {\"value\":\"600\""));
         Object[][] results = {
                 {0, -1, 0, "购买结果未知", "success"}, {0, 2, 0, "支付失败", "failed"},
                 {1, -1, 3100, "登录态过期，请重新登录", "failed"}, {1, -1, 4001, "取消支付", "failed"},
