@@ -24,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Locale;
 
 import testsupport.Sdk;
 
@@ -99,5 +101,29 @@ public class MainActivityTest {
         game.stop().restart();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(paid());
+    }
+
+    @Test
+    public void answersUnityQueriesAndRestartsInThePlayersLanguage() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.TAIWAN);
+        MainActivity activity;
+        try {
+            activity = Sdk.launchGame();
+            assertEquals("tw", activity.getCountry());
+        } finally {
+            Locale.setDefault(locale);
+        }
+        activity.getSDKInt();
+        assertTrue(Sdk.unityMessages().contains("{'callbackType':'AndroidSDKInt','code':'1','data':'35'}"));
+        assertEquals(MainActivity.GetDeviceUniqueIdentifierID(activity), MainActivity.GetDeviceUniqueIdentifierID(activity));
+        assertFalse(activity.getWritePermission());
+        assertTrue(activity.startActivity("https://example.com/news"));
+        assertEquals("https://example.com/news", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.restartGame();
+        assertEquals(BaseActivity.TaiwanTips[3], ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
