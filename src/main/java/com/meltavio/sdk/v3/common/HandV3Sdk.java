@@ -462,6 +462,7 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
                 if (selectBean.size() > 3) selectBean.remove(1);
             }
         } else {
+            data.clear();
             data.add(0, selectPhone);
             SharedPrefUtils.putSelectBean(Utils.getContext(), data, SELECTPHONE);
         }

@@ -164,6 +164,7 @@ public class HandV3LoginTest {
         open();
         codeLogin();
         setPassword();
+        assertEquals(1, SharedPrefUtils.getSelectBean(game, HandV3Sdk.SELECTPHONE).size());
         Sdk.clearUnityMessages();
 
         open();
