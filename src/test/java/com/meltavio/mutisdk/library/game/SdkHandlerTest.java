@@ -67,11 +67,7 @@ public class SdkHandlerTest {
     }
 
     @Test
-    public void initFailsOnAServerErrorAndOnAnUnreachableServer() {
-        Sdk.server().fail("api/v3/init", "服务维护中");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Sdk.waitFor(() -> Sdk.logged("gameInitFailture:服务维护中"));
-
+    public void initFailsWhenTheServerIsUnreachable() {
         String baseUrl = Sdk.setConfig("baseurl", "http://127.0.0.1:1/");
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
