@@ -89,7 +89,9 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
         return mInstance;
     }
 
-    public static Activity getCurrentActivity() { return mCurrentActivity; }
+    public static Activity getCurrentActivity() {
+        return mCurrentActivity;
+    }
 
     private HandV3Sdk() {
         // 由 Presenter 通过 setPresenter 回注自身
