@@ -226,12 +226,14 @@ public class SdkServer {
         }
     }
 
-    /** Gives the account a new token, which replaces the old one. */
+    /** Gives the account its token on its first login; every later login answers the same token. */
     private Map<String, Object> login(Map<String, Object> account, int isNew) {
-        accountsByToken.remove(account.get("token"));
-        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
-        account.put("token", token);
-        accountsByToken.put(token, account);
+        String token = (String) account.get("token");
+        if (token == null) {
+            token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+            account.put("token", token);
+            accountsByToken.put(token, account);
+        }
         return map("userid", account.get("userid"), "token", token, "refreshToken", "r" + token,
                 "username", account.get("username"), "isNew", isNew);
     }

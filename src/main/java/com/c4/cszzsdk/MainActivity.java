@@ -377,7 +377,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	/**
 	 * After a restart, purchases are queried again 1.5 s later. This is skipped if billing was
-	 * never initialized.
+	 * never initialized, or is no longer after onDestroy.
 	 */
 	private void reQueryPurchases() {
 		new Handler().postDelayed(new Runnable() {
@@ -446,6 +446,7 @@ public class MainActivity extends UnityPlayerActivity {
 		Log.d("Unity", "onDestroy----");
         SdkHandler.getInstance().onDestroy(this);
         mBillingManager.destroy();
+        BaseActivity.isinitBilling = false;
 	}
 
 	public void exit() {

@@ -101,6 +101,12 @@ public class MainActivityTest {
         game.stop().restart();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(paid());
+        // destroyed before the re-query runs: it is skipped, and a later pay fails
+        Sdk.clearUnityMessages();
+        game.stop().restart().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        game.get().pay("com.c4.gem60", 0);
+        assertEquals(Collections.singletonList(PAY_FAIL), Sdk.unityMessages());
     }
 
     @Test

@@ -73,11 +73,14 @@ public class SdkHandler {
     }
 
     /**
-     * No channel interface method opens the service page: it is HandV3Sdk's, which every channel
-     * initialises.
+     * No channel interface method opens the service page: it is HandV3Sdk's, which only the
+     * MeltaVioSdk and YingYongBaoSdk channels initialise; NullSdk and MultiSdkInterfaceNull answer
+     * nothing.
      */
     public void getOnlineService(Activity activity) {
-        HandV3Sdk.getInstance().getServiceQQ(activity);
+        if (mSdk instanceof MeltaVioSdk || mSdk instanceof YingYongBaoSdk) {
+            HandV3Sdk.getInstance().getServiceQQ(activity);
+        }
     }
 
     public void showExitDialog(Activity activity, SdkResultCallBack callBack) {

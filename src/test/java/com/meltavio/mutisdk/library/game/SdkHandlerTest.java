@@ -1,6 +1,7 @@
 package com.meltavio.mutisdk.library.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,8 @@ public class SdkHandlerTest {
             Sdk.setConfig("channel", channel);
         }
         assertEquals(List.of("0:NullSdk-初始化失败,请退出重进", "0:NullSdk-初始化失败,请退出重进"), results);
+        SdkHandler.getInstance().getOnlineService(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         SdkHandler.getInstance().showExitDialog(activity, callBack);
         assertTrue(activity.isFinishing());
     }

@@ -195,6 +195,14 @@ public class HandV3LoginTest {
         idle(2000);
         Sdk.waitFor(() -> unity("'Login'"));
         assertTrue(act.isFinishing());
+
+        // the saved account's token, kept since its first login, still logs in
+        Sdk.clearUnityMessages();
+        open();
+        login();
+        loggingIn();
+        idle(2000);
+        Sdk.waitFor(() -> unity("'Login'"));
     }
 
     @Test
