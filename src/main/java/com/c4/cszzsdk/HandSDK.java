@@ -140,6 +140,7 @@ public class HandSDK {
             @Override
             public void onFailture(int errorCode, String errorMsg) {
                 mLogger.debugLog("login Failture:"+errorMsg);
+                Utility.SendToUnity(String.format("{'callbackType':'%s','code':'0','data':'%s'}", "Login", escaped(errorMsg)));
             }
         });
     }
@@ -265,14 +266,19 @@ public class HandSDK {
 
                         public void onFailture(int i, String s) {
                             mLogger.debugLog("pay Failture:" + s);
-                            // Failure reports code 0, and the SDK message is inserted unescaped
-                            // into the single-quoted data field.
-                            Utility.SendToUnity(String.format("{'callbackType':'%s','code':'0','data':'%s'}","Pay",s));
+                            // Failure reports code 0, with the SDK message escaped for the
+                            // single-quoted data field.
+                            Utility.SendToUnity(String.format("{'callbackType':'%s','code':'0','data':'%s'}","Pay",escaped(s)));
                         }
                     });
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Escapes a message for a single-quoted JSON string. */
+    private static String escaped(String s) {
+        return String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'");
     }
 
     public void sendLogout() {

@@ -350,8 +350,8 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
                     selectAccountLogin();
                     AppUtil.setUserid(mCurrentActivity, event.getString("userid"));
                     SdkCache.getInstance().setUserId(event.getString(SdkCache.getInstance().USERID, ""));
-                    // The game's login callback is called only from success here. fail does
-                    // nothing, so the game gets no login result in that case.
+                    // The game's login callback gets the play-time answer: success with it, or the
+                    // query's failure.
                     HealthCenter.getInstance().query(mCurrentActivity, new ICallback<HealthBody>() {
                         @Override
                         public void success(HealthBody healthBody) {
@@ -376,7 +376,7 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
 
                         @Override
                         public void fail(String message) {
-
+                            mLoginSdkResultCallBack.onFailture(0, message);
                         }
                     });
                     if (AppUtil.getIsUseSdkLoginPage(Utils.getContext()) == 0) {
@@ -457,12 +457,19 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
             boolean isT = isExists(selectBean, selectPhone);
             MultiLogUtil.e("==============", "账号是否已存在：" + isT);
             if (!isT) {
-                // New accounts go to the front of the list. An account already in the list keeps
-                // its old token and login time.
+                // New accounts go to the front of the list, which keeps the newest three. An
+                // account already in the list takes the new token and login time.
                 selectBean.add(0, selectPhone);
-                SharedPrefUtils.putSelectBean(Utils.getContext(), selectBean, SELECTPHONE);
-                if (selectBean.size() > 3) selectBean.remove(1);
+                if (selectBean.size() > 3) selectBean.remove(selectBean.size() - 1);
+            } else {
+                for (SelectPhone saved : selectBean) {
+                    if (selectPhone.getReName().equals(saved.getReName())) {
+                        saved.setReToken(selectPhone.getReToken());
+                        saved.setLoginTime(a);
+                    }
+                }
             }
+            SharedPrefUtils.putSelectBean(Utils.getContext(), selectBean, SELECTPHONE);
         } else {
             data.clear();
             data.add(0, selectPhone);

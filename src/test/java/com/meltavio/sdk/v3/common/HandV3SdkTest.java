@@ -23,8 +23,10 @@ import com.meltavio.sdk.v3.config.HandV3AppConfig;
 import com.meltavio.sdk.v3.library.network.CommonNetworkApi;
 import com.meltavio.sdk.v3.library.network.api.HandV3Api;
 import com.meltavio.sdk.v3.login.health.HealthCenter;
+import com.meltavio.sdk.v3.login.select.SelectPhone;
 import com.meltavio.sdk.v3.pay.HandV3PayActivity;
 import com.meltavio.sdk.v3.suspension.SuspensionActivityWeb;
+import com.meltavio.sdk.v3.utils.SharedPrefUtils;
 import com.meltavio.sdk.v3.view.ServiceActivityWeb;
 
 import org.junit.Before;
@@ -35,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import sdkserver.SdkServer;
 import testsupport.Sdk;
@@ -54,8 +59,14 @@ public class HandV3SdkTest {
         Sdk.clearUnityMessages();
     }
 
-    /** Logs in on the server as the login form does, then hands the account to sCallback as its presenter does. */
     private MainActivity login(MainActivity game) {
+        String token = signIn(game);
+        Sdk.waitFor(() -> unity("'Login'") && unity(token));
+        return game;
+    }
+
+    /** Logs in on the server as the login form does, then hands the account to sCallback as its presenter does. */
+    private String signIn(MainActivity game) {
         game.getHandSDK().login(0);
         HandV3Api api = CommonNetworkApi.getService(HandV3Api.class);
         api.sendSms(Map.of("phone", PHONE)).blockingFirst();
@@ -67,8 +78,7 @@ public class HandV3SdkTest {
         bundle.putString("token", body.getToken());
         bundle.putString("userid", body.getUserid());
         HandV3Sdk.sCallback.onSuccess(HandV3Sdk.CALL_LOGIN_TYPE, bundle);
-        Sdk.waitFor(() -> unity("'Login'") && unity(body.getToken()));
-        return game;
+        return body.getToken();
     }
 
     private static boolean unity(String text) {
@@ -89,6 +99,34 @@ public class HandV3SdkTest {
         server.reset();
         Sdk.launchGame();
         Sdk.waitFor(() -> server.requests("api/v3/ingame").size() == 1);
+    }
+
+    @Test
+    public void playTimeQueryFailureFailsTheLoginForUnity() {
+        server.fail("api/v3/playtime", "查询失败");
+        signIn(Sdk.launchGame());
+        Sdk.waitFor(() -> unity("{'callbackType':'Login','code':'0','data':'查询失败'}"));
+    }
+
+    @Test
+    public void savedAccountsKeepTheNewestThreeWithTheirLatestToken() {
+        MainActivity game = Sdk.launchGame();
+        List<SelectPhone> saved = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            SelectPhone p = new SelectPhone();
+            p.setReName("1390000000" + i);
+            saved.add(p);
+        }
+        SharedPrefUtils.putSelectBean(game, saved, HandV3Sdk.SELECTPHONE);
+        login(game);
+        saved = SharedPrefUtils.getSelectBean(game, HandV3Sdk.SELECTPHONE);
+        assertEquals(List.of(PHONE, "13900000001", "13900000002"), saved.stream().map(SelectPhone::getReName).collect(Collectors.toList()));
+        // the server has forgotten the account, so its next login brings a new token
+        server.reset();
+        login(game);
+        saved = SharedPrefUtils.getSelectBean(game, HandV3Sdk.SELECTPHONE);
+        assertEquals(3, saved.size());
+        assertEquals(HandV3AppConfig.sToken, saved.get(0).getReToken());
     }
 
     @Test

@@ -30,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import testsupport.Sdk;
 
@@ -44,6 +46,7 @@ public class HandV3LoginTest {
     private static final String PHONE = "13800000001";
     private static final String PW = "abc123";
     private MainActivity game;
+    private ActivityController<HandV3LoginActivity> screen;
     private HandV3LoginActivity act;
     private long lastLogin;
 
@@ -57,7 +60,8 @@ public class HandV3LoginTest {
     /** Unity's login call; the SDK starts its login activity. */
     private void open() {
         game.getHandSDK().login(0);
-        act = Robolectric.buildActivity(HandV3LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(HandV3LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        act = screen.get();
     }
 
     /** A view of the login form on top. */
@@ -112,12 +116,17 @@ public class HandV3LoginTest {
         Sdk.waitFor(() -> v(R.id.hand_v3_login_set_pwd_layout).isShown());
     }
 
-    /** Sets the password; the logging-in dialog ends in Unity's Login. */
-    private void setPassword() {
+    /** Sets the password, up to the logging-in dialog. */
+    private void submitPassword() {
         type(R.id.hand_v3_set_pwd_pwd_et, PW);
         type(R.id.hand_v3_set_pwd_confirm_pwd_et, PW);
         tap(R.id.hand_v3_set_pwd_submit_bt);
         loggingIn();
+    }
+
+    /** Sets the password; the logging-in dialog ends in Unity's Login. */
+    private void setPassword() {
+        submitPassword();
         idle(2000);
         Sdk.waitFor(() -> unity("'Login'"));
     }
@@ -206,6 +215,16 @@ public class HandV3LoginTest {
     }
 
     @Test
+    public void loginScreenClosedDuringTheLoggingInDialogDropsItsPendingFinish() throws InterruptedException {
+        open();
+        codeLogin();
+        submitPassword();
+        screen.pause().stop().destroy();
+        // the queued auto-finish would find no activity
+        idle(2000);
+    }
+
+    @Test
     public void savedAccountsPickAndRemoveDownToNone() {
         List<SelectPhone> saved = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
@@ -233,6 +252,11 @@ public class HandV3LoginTest {
         ((ListView) popup().getContentView()).performItemClick(null, 2, 2);
         assertEquals("13900000003", text(R.id.hand_v3_account_textview));
         assertEquals("13900000003", SharedPrefUtils.getSelectBean(game, HandV3Sdk.SELECTPHONE).get(0).getReName());
+        tap(R.id.hand_v3_select_account_rl);
+        ((ListView) popup().getContentView()).performItemClick(null, 1, 1);
+        assertEquals("13900000001", text(R.id.hand_v3_account_textview));
+        assertEquals(List.of("13900000001", "13900000003", "13900000002"),
+                SharedPrefUtils.getSelectBean(game, HandV3Sdk.SELECTPHONE).stream().map(SelectPhone::getReName).collect(Collectors.toList()));
 
         tap(R.id.hand_v3_select_account_rl);
         PopupWindow popup = popup();
@@ -242,7 +266,7 @@ public class HandV3LoginTest {
             idle(0);
             assertEquals(left, SharedPrefUtils.getSelectBean(game, HandV3Sdk.SELECTPHONE).size());
             if (left == 2) {
-                assertEquals("13900000002", text(R.id.hand_v3_account_textview));
+                assertEquals("13900000003", text(R.id.hand_v3_account_textview));
             }
         }
         assertFalse(popup.isShowing());

@@ -339,6 +339,8 @@ public class YingYongBaoSdk implements MultiSdkInterface {
                             }else {
                                 ysdkBuyGoods(activity,json.data,callBack);
                             }
+                        } else {
+                            callBack.onFailture(0, json.msg);
                         }
                     }
 
@@ -628,6 +630,8 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 
                             }
 
+                        } else {
+                            loginSdkResultCallBack.onFailture(0, json.msg);
                         }
                     }
 
@@ -821,8 +825,8 @@ public class YingYongBaoSdk implements MultiSdkInterface {
                 ret += "relationRet.persons is bad";
             }
             MultiLogUtil.d(TAG, "OnRelationNotify" + ret);
-            MultiLogUtil.i(TAG,TextUtils.isEmpty(AppUtil_OuterAccess.getToken(initActivity)) + "=======" + userLoginType.equals("qq"));
-            if(TextUtils.isEmpty(AppUtil_OuterAccess.getToken(initActivity)) && userLoginType.equals("qq")){
+            MultiLogUtil.i(TAG,TextUtils.isEmpty(AppUtil_OuterAccess.getToken(initActivity)) + "=======" + "qq".equals(userLoginType));
+            if(TextUtils.isEmpty(AppUtil_OuterAccess.getToken(initActivity)) && "qq".equals(userLoginType)){
                 loginTypeInt=1;
                 Tencent mTencent = Tencent.createInstance(qqid,initActivity);
                 UserInfo userInfo = new UserInfo(initActivity, mTencent.getQQToken());
@@ -860,7 +864,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 
                     }
                 });
-            }else if(TextUtils.isEmpty(AppUtil_OuterAccess.getToken(initActivity)) && userLoginType.equals("wx")){
+            }else if(TextUtils.isEmpty(AppUtil_OuterAccess.getToken(initActivity)) && "wx".equals(userLoginType)){
                 loginTypeInt=2;
                 doLoginSuccess(userLoginType, userOpen_id, userPf,
                         userPf_key, userAccessToken, userRefreshToken, null, loginCallBack);
@@ -878,7 +882,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
             MultiLogUtil.d(TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
             channelLoginFail(initActivity, "OnCrashExtMessageNotify called");
             Date nowTime = new Date();
-            String date_str = "yyyy-MM-dd hh:mm:ss";
+            String date_str = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(date_str);
             extraMsg += "new Upload extra crashing message for bugly on " + sdf.format(nowTime);
             return extraMsg;
@@ -901,32 +905,17 @@ public class YingYongBaoSdk implements MultiSdkInterface {
                 switch (antiAddictRet.ruleFamily){
                     case "xg_work_tip":
                         handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         break;
                     case "xg_work_noplay":
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         break;
                     case "xg_holiday_tip":
                         handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         break;
                     case "xg_holiday_noplay":
                         handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         break;
                     case "xg_alltime_noplaytime":
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         break;
                     case "xg_guset":
@@ -943,32 +932,17 @@ public class YingYongBaoSdk implements MultiSdkInterface {
                 switch (antiAddictRet.ruleFamily){
                     case "xg_work_tip":
                         handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         break;
                     case "xg_work_noplay":
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         break;
                     case "xg_holiday_tip":
                         handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         break;
                     case "xg_holiday_noplay":
                         handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         break;
                     case "xg_alltime_noplaytime":
-                        handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         handAlertDialog(antiAddictRet,antiAddictRet.title,antiAddictRet.content);
                         break;
                     case "xg_guset":

@@ -96,6 +96,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
     private String selectToken=null;
     private boolean isCancel;
     private Handler mHandler;
+    private CountDownTimer mCountDownTimer;
 
     private long mClickTime;
     private HandLogin.Presenter mPresenter;
@@ -310,14 +311,15 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
 
             //更新list集合的顺序
             List<SelectPhone> selectBeanss = SharedPrefUtils.getSelectBean(Utils.getContext(),HandV3Sdk.SELECTPHONE);
-            // Removing by position assumes the freshly read stored list has the same order as
-            // getdata, which the dropdown was built from.
+            // Removing by position needs the stored list in getdata's order, so getdata takes the
+            // new order below.
             selectBeanss.remove(position);//移除点击的账号信息
             SharedPrefUtils.putSelectBean(Utils.getContext(),selectBeanss,HandV3Sdk.SELECTPHONE);
             // Re-inserting at index 0 keeps the stored list most-recent-first, which
             // initSelectLogin and the delete path rely on when they read element 0.
             selectBeanss.add(0,selectPhone);//把当前账号信息重新添加到第一个位置
             SharedPrefUtils.putSelectBean(Utils.getContext(),selectBeanss,HandV3Sdk.SELECTPHONE);
+            getdata = selectBeanss;
         }
     };
 
@@ -651,7 +653,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
 
         // Total time is the resource value in seconds converted to milliseconds, ticking once per
         // second.
-        new CountDownTimer(second * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(second * 1000, 1000) {
 
             @Override
             public void onTick(long l) {
@@ -715,6 +717,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         //如果是null表名还未登录
         if(selectToken==null || selectToken.equals("")){
             Toast.makeText(getContext(), "请重新选择登录方式", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         mPresenter.tokenLogin(selectToken);
@@ -814,10 +817,14 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clearing the field does not remove a delayed message already in the queue; such a
-        // message still reaches handleMessage.
+        // A delayed auto-finish message still queued is removed with the handler, and the code
+        // countdown stops.
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
     }
 

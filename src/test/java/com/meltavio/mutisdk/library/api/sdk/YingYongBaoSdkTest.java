@@ -57,7 +57,7 @@ public class YingYongBaoSdkTest {
 
     @Before
     public void setUp() {
-        Sdk.server();
+        Sdk.server().reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtil.setAppid(activity, "1001");
         AppUtil.setAppKey(activity, "key1001");
@@ -189,7 +189,23 @@ public class YingYongBaoSdkTest {
     }
 
     @Test
+    public void serverErrorsFailTheLoginAndTheOrder() {
+        Sdk.server().fail("api/check/user", "账号已封禁");
+        sdk.gameLogin(activity, 12, cb);
+        Sdk.waitFor(() -> !fails.isEmpty());
+        Sdk.server().fail("api/pay/order", "商品已下架");
+        pay(0, 2);
+        assertEquals(List.of("账号已封禁", "商品已下架"), fails);
+    }
+
+    @Test
     public void userEventsFromYsdk() throws Exception {
+        // a relation after a guest sign-in, which has no QQ or WX login type, asks no server login
+        UserLoginRet guest = new UserLoginRet();
+        guest.platform = 7;
+        YSDKApi.userListener().OnLoginNotify(guest);
+        YSDKApi.userListener().OnRelationNotify(new UserRelationRet());
+        assertEquals(0, count("api/check/user"));
         installQq();
         login(11, 1);
         // relation while logged in: the person is kept, no new server login
@@ -320,6 +336,14 @@ public class YingYongBaoSdkTest {
         // ret other than 0: nothing shown
         YSDKApi.antiAddictListener().onLoginLimitNotify(rule(1, 0));
         assertSame(d, ShadowDialog.getLatestDialog());
+        // a work-day rule shows one dialog and is reported once, as a time or a login limit
+        AntiAddictRet work = rule(0, 0);
+        work.ruleFamily = "xg_work_tip";
+        int shown = ShadowDialog.getShownDialogs().size();
+        YSDKApi.antiAddictListener().onTimeLimitNotify(work);
+        YSDKApi.antiAddictListener().onLoginLimitNotify(work);
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, YSDKApi.executedRules().stream().filter(r -> r == work).count());
         // the real-name window closed without a name: the game ends
         YSDKApi.antiRegisterWindowCloseListener().onWindowClose();
         Dialog n = ShadowDialog.getLatestDialog();
