@@ -7,7 +7,7 @@ public class HandV3AppConfig {
     /* 初始化配置 (HandInit) */
     public static int forcedUpdate = 0;
     public static String sIsShowFloat = "0";
-    public static int sOpenWechar = 1;
+    public static int sOpenWechat = 1;
     public static int sOneClickLoginSwitch = 1;
     public static String sQQContent = "";
     public static String sPhoneContent = "";
@@ -15,7 +15,7 @@ public class HandV3AppConfig {
     public static String sUserCenterUrl = "";
 
     /* 一键登录取号状态, 20 = 本机无法取号 */
-    public static int sGetPhoneInfoSatus = 0;
+    public static int sGetPhoneInfoStatus = 0;
 
     /* 当前账号 */
     public static String sToken = "";

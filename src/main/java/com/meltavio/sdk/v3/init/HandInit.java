@@ -29,7 +29,7 @@ public class HandInit {
                             ResultInitBody body = json.data;
                             HandV3AppConfig.forcedUpdate = body.getForcedUpdate();
                             HandV3AppConfig.sIsShowFloat = body.getIsShowFloat();
-                            HandV3AppConfig.sOpenWechar = body.getOpenWechat();
+                            HandV3AppConfig.sOpenWechat = body.getOpenWechat();
                             HandV3AppConfig.sOneClickLoginSwitch = body.getOneClickLoginSwitch();
                             HandV3AppConfig.sQQContent = body.getQqContent();
                             HandV3AppConfig.sPhoneContent = body.getPhoneContent();

@@ -18,7 +18,7 @@ public class HandV3LoginPresenter {
         String phone = PhoneAuth.getInstance().getPhoneNumber(mActivity);
         if (phone == null) {
             L.e("一键登录：本机无法取号，显示登录页");
-            HandV3AppConfig.sGetPhoneInfoSatus = PhoneAuth.STATUS_NO_NUMBER;
+            HandV3AppConfig.sGetPhoneInfoStatus = PhoneAuth.STATUS_NO_NUMBER;
         }
         // 运营商的授权页不在本包中，取到号码也由登录页完成登录
         mActivity.showLoginFragment(false);

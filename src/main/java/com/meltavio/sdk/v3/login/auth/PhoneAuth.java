@@ -9,7 +9,7 @@ import oneclick.OneClickLogin;
  */
 public class PhoneAuth {
     /**
-     * 本机无法取号（HandV3AppConfig.sGetPhoneInfoSatus）
+     * 本机无法取号（HandV3AppConfig.sGetPhoneInfoStatus）
      */
     public static final int STATUS_NO_NUMBER = 20;
     private static PhoneAuth sInstance;

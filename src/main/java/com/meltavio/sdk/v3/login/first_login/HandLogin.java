@@ -32,7 +32,7 @@ public interface HandLogin {
     }
 
     interface Presenter {
-        void getVificationCode(String phone, String type);
+        void getVerificationCode(String phone, String type);
 
         /**
          * type 0 = 验证码登录，1 = 密码登录

@@ -33,7 +33,7 @@ public class HandLoginPresenter implements HandLogin.Presenter {
     }
 
     @Override
-    public void getVificationCode(String phone, String type) {
+    public void getVerificationCode(String phone, String type) {
         mModel.sendSms(phone, type, new ICallBack<String>() {
             @Override
             public void onSuccess(int params, String event) {

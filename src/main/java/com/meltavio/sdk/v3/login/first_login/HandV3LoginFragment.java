@@ -37,6 +37,7 @@ import com.meltavio.sdk.v3.db.AccountDbUtils;
 import com.meltavio.sdk.v3.login.HandV3LoginActivity;
 import com.meltavio.sdk.v3.login.HandV3LoginModel;
 import com.meltavio.sdk.v3.login.HandV3LoginPresenter;
+import com.meltavio.sdk.v3.login.auth.PhoneAuth;
 import com.meltavio.sdk.v3.login.forget.ForgetPasswordFragment;
 import com.meltavio.sdk.v3.login.health.HealthCenter;
 import com.meltavio.sdk.v3.login.select.RemoveUserinfoListner;
@@ -57,7 +58,7 @@ import java.util.List;
  */
 public class HandV3LoginFragment extends BaseFragment implements View.OnClickListener, HandLogin.View {
 
-    private ImageView mSelectAccountTv;    //箭头图标
+    private ImageView mSelectAccountIv;    //箭头图标
     private TextView mCustomerServiceTv;        // 客服
     private TextView mlastLoginTime;        // 上次登录时间
     private TextView mVerificationTv;       // 获取验证码
@@ -72,8 +73,8 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
     private ImageView mPasswordIv;          // 密码编辑框左侧的小图片
     private RelativeLayout select_loginaccount_rl;  //左侧下拉框图标
     private RelativeLayout mSwitchPhoneRl;  //手机号登录
-    private RelativeLayout mSelectAccounteRl;  //选中账号登录
-    private ImageView mAccountTv;  //选中账号登录
+    private RelativeLayout mSelectAccountRl;  //选中账号登录
+    private ImageView mAccountIv;  //选中账号登录
     private RelativeLayout mSetPwdRl;       // 设置密码布局
     private EditText mSetPwdPasswordEt;     // 设置密码
     private EditText mSetPwdConfirmPwdEt;   // 确认密码
@@ -89,7 +90,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
      * Saved accounts read from SharedPreferences, newest first; may be null or empty when none are
      * stored.
      */
-    private  List<SelectPhone> getdata=null;//登录成功过的用户信息
+    private  List<SelectPhone> savedAccounts=null;//登录成功过的用户信息
     /**
      * Refresh token of the selected saved account, used when isLogintype is 2.
      */
@@ -111,7 +112,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
      * instead.
      */
     private int isLogintype = 0;//0=手机号登录1=账号登录2=token登录;
-    private boolean flag=true;
+    private boolean isArrowDown=true;
 
 
     public HandV3LoginFragment() {
@@ -171,8 +172,8 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         mBackIv = view.findViewById(Utils.getIdentifier("hand_v3_home_login_back_iv", "id"));
         mCustomerServiceTv = view.findViewById(Utils.getIdentifier("hand_v3_login_customer_service_tv", "id"));
         select_loginaccount_rl = view.findViewById(Utils.getIdentifier("hand_v3_select_account_rl","id"));
-        mSelectAccounteRl =  view.findViewById(Utils.getIdentifier("hand_v3_select_account_layout","id"));
-        mSelectAccountTv = view.findViewById(Utils.getIdentifier("hand_v3_select_loginaccount_rl","id"));
+        mSelectAccountRl =  view.findViewById(Utils.getIdentifier("hand_v3_select_account_layout","id"));
+        mSelectAccountIv = view.findViewById(Utils.getIdentifier("hand_v3_select_loginaccount_rl","id"));
 
         select_loginaccount_rl.setOnClickListener(this);
 
@@ -184,7 +185,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
 
         mlastLoginTime = view.findViewById(Utils.getIdentifier("hand_v3_last_login_time_tv","id"));
 
-        mAccountTv = view.findViewById(Utils.getIdentifier("hand_v3_account_image","id"));
+        mAccountIv = view.findViewById(Utils.getIdentifier("hand_v3_account_image","id"));
 
         mAccountSelectBtn.setOnClickListener(this);
 
@@ -205,7 +206,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         // resource, and a missing value counts as true.
         boolean isShowWxTourist = bundle.getBoolean(Utils.getString(Utils.getIdentifier("hand_v3_handler_start_fragment_key_show_wx_tourist", "string")), true);
 
-        getdata = SharedPrefUtils.getSelectBean(Utils.getContext(),HandV3Sdk.SELECTPHONE);
+        savedAccounts = SharedPrefUtils.getSelectBean(Utils.getContext(),HandV3Sdk.SELECTPHONE);
 
         // false means the fragment was opened from the phone-number verification flow; isPhoneAuth
         // then makes the back arrow return to that flow.
@@ -213,30 +214,30 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
 
             isPhoneAuth = true;
 
-            if(getdata!=null && getdata.size()>0){
+            if(savedAccounts!=null && savedAccounts.size()>0){
 
-                initSelectLogin(getdata);
+                initSelectLogin(savedAccounts);
                 //默认已登录账号自动显示
                 mBackIv.setVisibility(View.GONE);
 
             }else{
                 //点击直接进入不要显示选中账号
                 mAccountSelectBtn.setVisibility(View.GONE);
-                isShowWeChatLoginBtn();
+                centerWeChatLoginBtn();
                 mBackIv.setVisibility(View.VISIBLE);
             }
 
         } else {
 
-            if(getdata!=null && getdata.size()>0){
+            if(savedAccounts!=null && savedAccounts.size()>0){
 
-                initSelectLogin(getdata);
+                initSelectLogin(savedAccounts);
 
             }else{
 
                 mAccountSelectBtn.setVisibility(View.GONE);
 
-                isShowWeChatLoginBtn();
+                centerWeChatLoginBtn();
 
                 mWeChatLoginBtn.setVisibility(View.VISIBLE);
 
@@ -246,7 +247,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         }
 
         // These checks run after the branches above, so they override the VISIBLE set there.
-        if (HandV3AppConfig.sOpenWechar == 0) {
+        if (HandV3AppConfig.sOpenWechat == 0) {
             mWeChatLoginBtn.setVisibility(View.GONE);
         }
 
@@ -269,18 +270,18 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         SelectPhone selectBean = data.get(0);
 
         mSwitchPhoneRl.setVisibility(View.GONE);
-        mSelectAccounteRl.setVisibility(View.VISIBLE);
+        mSelectAccountRl.setVisibility(View.VISIBLE);
         mAccountSelectBtn.setVisibility(View.VISIBLE);
         selectToken = selectBean.getReToken();
         mAccountShowTv.setText(selectBean.getReName());
         mlastLoginTime.setText(Utils.getString(Utils.getIdentifier("hand_v3_login_time", "string"))+selectBean.getLoginTime());
         if(selectBean.getLoginType() == SdkGameParam.LOGIN_WX){
 
-            mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_wechat_small_bt_bg", "drawable"));
+            mAccountIv.setImageResource(Utils.getIdentifier("hand_v3_wechat_small_bt_bg", "drawable"));
 
         }else{
             //是手机或账号登录  ||切换手机号的图片
-            mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_phone_small_bt_bg", "drawable"));
+            mAccountIv.setImageResource(Utils.getIdentifier("hand_v3_phone_small_bt_bg", "drawable"));
         }
 
         // Mode 2 makes the login button call tokenlogin() with selectToken.
@@ -293,33 +294,33 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             selectPhoneDialog.dismiss();
-            SelectPhone selectPhone = getdata.get(position);
+            SelectPhone selectPhone = savedAccounts.get(position);
             String phone = selectPhone.getReName();
             selectToken = selectPhone.getReToken();
             mAccountShowTv.setText(phone);
             mlastLoginTime.setText(Utils.getString(Utils.getIdentifier("hand_v3_login_time", "string")) + selectPhone.getLoginTime());
-            mSelectAccountTv.setImageResource(Utils.getIdentifier("hand_v3_account_list", "drawable"));
+            mSelectAccountIv.setImageResource(Utils.getIdentifier("hand_v3_account_list", "drawable"));
 
             if(selectPhone.getLoginType() == SdkGameParam.LOGIN_WX){
 
-                mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_wechat_small_bt_bg", "drawable"));
+                mAccountIv.setImageResource(Utils.getIdentifier("hand_v3_wechat_small_bt_bg", "drawable"));
 
             }else{
                 //是手机或账号登录  ||切换手机号的图片
-                mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_phone_small_bt_bg", "drawable"));
+                mAccountIv.setImageResource(Utils.getIdentifier("hand_v3_phone_small_bt_bg", "drawable"));
             }
 
             //更新list集合的顺序
-            List<SelectPhone> selectBeanss = SharedPrefUtils.getSelectBean(Utils.getContext(),HandV3Sdk.SELECTPHONE);
-            // Removing by position needs the stored list in getdata's order, so getdata takes the
+            List<SelectPhone> selectBeans = SharedPrefUtils.getSelectBean(Utils.getContext(),HandV3Sdk.SELECTPHONE);
+            // Removing by position needs the stored list in savedAccounts's order, so savedAccounts takes the
             // new order below.
-            selectBeanss.remove(position);//移除点击的账号信息
-            SharedPrefUtils.putSelectBean(Utils.getContext(),selectBeanss,HandV3Sdk.SELECTPHONE);
+            selectBeans.remove(position);//移除点击的账号信息
+            SharedPrefUtils.putSelectBean(Utils.getContext(),selectBeans,HandV3Sdk.SELECTPHONE);
             // Re-inserting at index 0 keeps the stored list most-recent-first, which
             // initSelectLogin and the delete path rely on when they read element 0.
-            selectBeanss.add(0,selectPhone);//把当前账号信息重新添加到第一个位置
-            SharedPrefUtils.putSelectBean(Utils.getContext(),selectBeanss,HandV3Sdk.SELECTPHONE);
-            getdata = selectBeanss;
+            selectBeans.add(0,selectPhone);//把当前账号信息重新添加到第一个位置
+            SharedPrefUtils.putSelectBean(Utils.getContext(),selectBeans,HandV3Sdk.SELECTPHONE);
+            savedAccounts = selectBeans;
         }
     };
 
@@ -340,14 +341,14 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
                     selectToken = selectPhone.getReToken();
                     mAccountShowTv.setText(selectPhone.getReName());
                     mlastLoginTime.setText(Utils.getString(Utils.getIdentifier("hand_v3_login_time", "string")) + selectPhone.getLoginTime());
-                    mSelectAccountTv.setImageResource(Utils.getIdentifier("hand_v3_account_list", "drawable"));
+                    mSelectAccountIv.setImageResource(Utils.getIdentifier("hand_v3_account_list", "drawable"));
                     if(selectPhone.getLoginType() == SdkGameParam.LOGIN_WX){
 
-                        mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_wechat_small_bt_bg", "drawable"));
+                        mAccountIv.setImageResource(Utils.getIdentifier("hand_v3_wechat_small_bt_bg", "drawable"));
 
                     }else{
                         //是手机或账号登录  ||切换手机号的图片
-                        mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_phone_small_bt_bg", "drawable"));
+                        mAccountIv.setImageResource(Utils.getIdentifier("hand_v3_phone_small_bt_bg", "drawable"));
                     }
                 }else{
 
@@ -373,10 +374,10 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
 
                     selectPhoneDialog.dismiss();
 
-                    // Unless sGetPhoneInfoSatus is 20 or the one-click switch is 0, the
-                    // phone-number verification flow is started again and this form is hidden;
+                    // Unless sGetPhoneInfoStatus is STATUS_NO_NUMBER or the one-click switch is 0,
+                    // the phone-number verification flow is started again and this form is hidden;
                     // otherwise the phone input is shown here.
-                    if(HandV3AppConfig.sGetPhoneInfoSatus != 20 && HandV3AppConfig.sOneClickLoginSwitch != 0 ){
+                    if(HandV3AppConfig.sGetPhoneInfoStatus != PhoneAuth.STATUS_NO_NUMBER && HandV3AppConfig.sOneClickLoginSwitch != 0 ){
 
                         HandV3LoginActivity activity = (HandV3LoginActivity)getActivity();
                         HandV3LoginPresenter presenter = new HandV3LoginPresenter(activity,new HandV3LoginModel());
@@ -386,9 +387,9 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
                     }else{
 
                         //用户中心删除账号跳转至手机登录
-                        isShowWeChatLoginBtn();
+                        centerWeChatLoginBtn();
                         mSwitchPhoneRl.setVisibility(View.VISIBLE);
-                        mSelectAccounteRl.setVisibility(View.GONE);
+                        mSelectAccountRl.setVisibility(View.GONE);
                         mAccountSelectBtn.setVisibility(View.GONE);
 
                         // The back arrow is offered only when this screen was reached from the
@@ -415,7 +416,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             L.e("获取验证码");
 
             //请求验证码
-            getVificationCode();
+            getVerificationCode();
 
             isLogintype = 0;
 
@@ -501,23 +502,23 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
 
             }else{
 
-                if(getdata!=null && getdata.size()>0){
+                if(savedAccounts!=null && savedAccounts.size()>0){
 
-                    SelectPhone selectBean = getdata.get(0);
+                    SelectPhone selectBean = savedAccounts.get(0);
 
                     mSwitchPhoneRl.setVisibility(View.GONE);
-                    mSelectAccounteRl.setVisibility(View.VISIBLE);
+                    mSelectAccountRl.setVisibility(View.VISIBLE);
                     mAccountSelectBtn.setVisibility(View.VISIBLE);
                     selectToken = selectBean.getReToken();
                     mAccountShowTv.setText(selectBean.getReName());
                     mlastLoginTime.setText(Utils.getString(Utils.getIdentifier("hand_v3_login_time", "string"))+selectBean.getLoginTime());
                     if(selectBean.getLoginType() == SdkGameParam.LOGIN_WX){
 
-                        mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_wechat_small_bt_bg", "drawable"));
+                        mAccountIv.setImageResource(Utils.getIdentifier("hand_v3_wechat_small_bt_bg", "drawable"));
 
                     }else{
                         //是手机或账号登录  ||切换手机号的图片
-                        mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_phone_small_bt_bg", "drawable"));
+                        mAccountIv.setImageResource(Utils.getIdentifier("hand_v3_phone_small_bt_bg", "drawable"));
                     }
 
                     isLogintype = 2;
@@ -529,21 +530,21 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
 
         }else if(v.getId() == select_loginaccount_rl.getId()){
 
-            selectPhoneDialog = new SelectPhoneDialog(getContext(),getdata,itemClickListener,removeUserinfoListner);
+            selectPhoneDialog = new SelectPhoneDialog(getContext(),savedAccounts,itemClickListener,removeUserinfoListner);
 
             selectPhoneDialog.setOnDismissListener(dismissListener);
 
             // The negative y offset pulls the popup 10 pixels up so it overlaps the bottom of the
             // account row.
-            selectPhoneDialog.showAsDropDown(mSelectAccounteRl,0,-10);
+            selectPhoneDialog.showAsDropDown(mSelectAccountRl,0,-10);
 
-            // flag is true while the arrow points down; dismissListener sets it back and restores
-            // the down arrow.
-            if(flag){
+            // The arrow turns up while the list is open; dismissListener sets isArrowDown back and
+            // restores the down arrow.
+            if(isArrowDown){
 
-                flag = false;
+                isArrowDown = false;
 
-                mSelectAccountTv.setImageResource(Utils.getIdentifier("hand_v3_account_list_up", "drawable"));
+                mSelectAccountIv.setImageResource(Utils.getIdentifier("hand_v3_account_list_up", "drawable"));
 
               }
 
@@ -554,12 +555,12 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         }else if(v.getId() == mAccountSelectBtn.getId()){
             //快速登录 //切换手机号的点击事件
             mSwitchPhoneRl.setVisibility(View.VISIBLE);
-            mSelectAccounteRl.setVisibility(View.GONE);
+            mSelectAccountRl.setVisibility(View.GONE);
             mAccountSelectBtn.setVisibility(View.GONE);
             mBackIv.setVisibility(View.VISIBLE);
             isLogintype = 0;
 
-            isShowWeChatLoginBtn();
+            centerWeChatLoginBtn();
         }
     }
 
@@ -617,7 +618,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         FragmentUtils.addFragmentToActivity(getFragmentManager(), forgetPasswordFragment, Utils.getIdentifier("hand_v3_login_fl", "id"));
     }
 
-    private void getVificationCode() {
+    private void getVerificationCode() {
 
         String phone = mAccountEt.getText().toString().trim();
 
@@ -633,7 +634,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        mPresenter.getVificationCode(phone, "4");
+        mPresenter.getVerificationCode(phone, "4");
 
         // The countdown starts as soon as the request is handed to the presenter, whatever the
         // result.
@@ -676,9 +677,9 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onDismiss() {
 
-            flag = true;
+            isArrowDown = true;
 
-            mSelectAccountTv.setImageResource(Utils.getIdentifier("hand_v3_account_list", "drawable"));
+            mSelectAccountIv.setImageResource(Utils.getIdentifier("hand_v3_account_list", "drawable"));
         }
     };
 
@@ -724,7 +725,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void finish() {
-        ((HandV3LoginActivity) getActivity()).finish();
+        getActivity().finish();
     }
 
     @Override
@@ -749,7 +750,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         // The login form is hidden while the logging-in dialog is shown; the dialog's
         // switch-account action restores it.
         mRootRl.setVisibility(View.INVISIBLE);
-        mDialog = new HandV3LoggingInDialog((HandV3LoginActivity) getActivity());
+        mDialog = new HandV3LoggingInDialog(getActivity());
         mDialog.show();
         mDialog.setListener(new HandV3LoggingInDialog.OnSwitchAccountListener() {
             @Override
@@ -831,7 +832,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
     /**
      * 微信登录按钮在父布局中居中
      */
-    private void isShowWeChatLoginBtn() {
+    private void centerWeChatLoginBtn() {
 
             // The cast requires the button's parent to be a RelativeLayout; the centering rule is
             // never removed, so the button stays centered for the fragment's lifetime.
