@@ -179,11 +179,11 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
     }
 
     public void startLogin(Activity act, int show) {
-        Intent intetnt = new Intent(act, HandV3LoginActivity.class);
+        Intent intent = new Intent(act, HandV3LoginActivity.class);
         // The extra key is taken from a string resource at runtime. HandV3LoginActivity has to
         // read the same resource to get the screen code.
-        intetnt.putExtra(Utils.getString(Utils.getIdentifier("hand_v3_handler_start_fragment_key_show", "string")), show);
-        act.startActivity(intetnt);
+        intent.putExtra(Utils.getString(Utils.getIdentifier("hand_v3_handler_start_fragment_key_show", "string")), show);
+        act.startActivity(intent);
 
     }
 
@@ -199,10 +199,9 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
             @Override
             public void onSuccess(int params, ResultIsRealNameBody event) {
                 HandV3AppConfig.isRealNameAuth = event.getAge();
-                int age = event.getAge();
                 Bundle resultBundle = new Bundle();
                 resultBundle.putInt("type", mRequestType);
-                resultBundle.putInt("age", age);
+                resultBundle.putInt("age", event.getAge());
                 callBack.onSuccess(resultBundle);
             }
 
@@ -445,18 +444,18 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
      */
     private static void selectAccountLogin() {
         Calendar cal = Calendar.getInstance();
-        String a = (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DATE);
-        MultiLogUtil.e("==============", "当前日期：" + a);
+        String loginTime = (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DATE);
+        MultiLogUtil.e("==============", "当前日期：" + loginTime);
         SelectPhone selectPhone = new SelectPhone();
         selectPhone.setReName(HandV3AppConfig.sUserName);
         selectPhone.setReToken(HandV3AppConfig.sToken);
-        selectPhone.setLoginTime(a);
+        selectPhone.setLoginTime(loginTime);
         selectPhone.setLoginType(HandV3AppConfig.GAME_LOGIN_TYPE_PRESENT);
         List<SelectPhone> selectBean = SharedPrefUtils.getSelectBean(Utils.getContext(), SELECTPHONE);
         if (selectBean != null && selectBean.size() > 0) {
-            boolean isT = isExists(selectBean, selectPhone);
-            MultiLogUtil.e("==============", "账号是否已存在：" + isT);
-            if (!isT) {
+            boolean exists = isExists(selectBean, selectPhone);
+            MultiLogUtil.e("==============", "账号是否已存在：" + exists);
+            if (!exists) {
                 // New accounts go to the front of the list, which keeps the newest three. An
                 // account already in the list takes the new token and login time.
                 selectBean.add(0, selectPhone);
@@ -465,7 +464,7 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
                 for (SelectPhone saved : selectBean) {
                     if (selectPhone.getReName().equals(saved.getReName())) {
                         saved.setReToken(selectPhone.getReToken());
-                        saved.setLoginTime(a);
+                        saved.setLoginTime(loginTime);
                     }
                 }
             }
@@ -481,14 +480,14 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
      * Accounts match by reName only. The token and login type are not compared.
      */
     private static boolean isExists(List<SelectPhone> data, SelectPhone selectPhone) {
-        boolean isEx = false;
+        boolean exists = false;
         for (int i = 0; i < data.size(); i++) {
             if (selectPhone.getReName().equals(data.get(i).getReName())) {
                 MultiLogUtil.e("==============", "账号已存在");
-                isEx = true;
+                exists = true;
             }
         }
-        return isEx;
+        return exists;
     }
 
 }
