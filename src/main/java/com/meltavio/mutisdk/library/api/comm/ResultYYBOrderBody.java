@@ -90,8 +90,8 @@ public class ResultYYBOrderBody {
     /**
      * Gson reads and writes the field directly and does not go through these accessors.
      */
-    public void setCanChange(boolean is) {
-        this.isCanChange = is;
+    public void setCanChange(boolean canChange) {
+        this.isCanChange = canChange;
     }
 
     public String getSaveValue() {

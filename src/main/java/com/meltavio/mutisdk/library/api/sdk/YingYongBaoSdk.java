@@ -59,7 +59,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Timer;
@@ -321,13 +320,13 @@ public class YingYongBaoSdk implements MultiSdkInterface {
         params.put("ptype",payType+"");
         MultiLogUtil.i(TAG,"params======"+params.keySet());
         Iterator<Map.Entry<String, String>> entries = sortMapByKey(params).entrySet().iterator();
-        StringBuffer singBuffer = new StringBuffer();
+        StringBuffer signBuffer = new StringBuffer();
         while (entries.hasNext()) {
             Map.Entry<String, String> entry = entries.next();
-            singBuffer.append(entry.getKey() + "=" + entry.getValue() + "&");
+            signBuffer.append(entry.getKey() + "=" + entry.getValue() + "&");
         }
-        singBuffer.deleteCharAt(singBuffer.length() - 1);
-        params.put("sign", AppUtil_OuterAccess.Md5(singBuffer.toString() + "&" + AppUtil_OuterAccess.getHmAppKey(activity)));
+        signBuffer.deleteCharAt(signBuffer.length() - 1);
+        params.put("sign", AppUtil_OuterAccess.Md5(signBuffer.toString() + "&" + AppUtil_OuterAccess.getHmAppKey(activity)));
         CommonNetworkApi.getService(ChannelCommonApi.class, CommonNetworkApi.getInstance().noUIPay()).payOrder(params)
                 .compose(CommonNetworkApi.getInstance().applySchedulers(new BaseObserver<BaseResponse<ResultYYBOrderBody>>() {
                     @Override
@@ -369,7 +368,6 @@ public class YingYongBaoSdk implements MultiSdkInterface {
     void ysdkRecharge(final Activity activity, final String orderId, final double money, final ResultYYBOrderBody ybOrderBody,final SdkResultCallBack callBack) {
         MultiLogUtil.i(TAG, "gamePay: 游戏币模式");
     	   String zoneId=ybOrderBody.getZoneId();
-    	   ybOrderBody.getSaveValue();
            boolean isUnionAccount=ybOrderBody.isCanChange();
            final String orderMoney=String.valueOf(ybOrderBody.getMoney());
            String updmoney=""+money*10;
@@ -611,13 +609,13 @@ public class YingYongBaoSdk implements MultiSdkInterface {
                     public void onSuccess(BaseResponse<ResultYYBLoginBody> json) {
                         MultiLogUtil.i(TAG, "登陆成功===: " + json.toString());
                         if (json.errCode == 1) {
-                            Bundle object = new Bundle();
-                            object.putString("appid", json.data.getAppid());
-                            object.putString("token", json.data.getToken());
-                            object.putString("userid", json.data.getUserid());
-                            object.putString("username", AppUtil_OuterAccess.getYsdkUserNickName(initActivity));
+                            Bundle bundle = new Bundle();
+                            bundle.putString("appid", json.data.getAppid());
+                            bundle.putString("token", json.data.getToken());
+                            bundle.putString("userid", json.data.getUserid());
+                            bundle.putString("username", AppUtil_OuterAccess.getYsdkUserNickName(initActivity));
                             AppUtil_OuterAccess.setToken(initActivity,json.data.getToken());
-                            loginSdkResultCallBack.onSuccess(object);
+                            loginSdkResultCallBack.onSuccess(bundle);
                             int hasRegistered = json.data.getHasRegistered();
 
                             //广点通设置uid
@@ -879,11 +877,10 @@ public class YingYongBaoSdk implements MultiSdkInterface {
             // 此处游戏补充crash时上报的额外信息
             String extraMsg = "";
 
-            MultiLogUtil.d(TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+            MultiLogUtil.d(TAG, "OnCrashExtMessageNotify called");
             channelLoginFail(initActivity, "OnCrashExtMessageNotify called");
             Date nowTime = new Date();
-            String date_str = "yyyy-MM-dd HH:mm:ss";
-            SimpleDateFormat sdf = new SimpleDateFormat(date_str);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             extraMsg += "new Upload extra crashing message for bugly on " + sdf.format(nowTime);
             return extraMsg;
         }
@@ -959,7 +956,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
         View dialogView = LayoutInflater.from(initActivity).inflate(
                 AppUtil_OuterAccess.getIdByName("hand_ysdk_layout_hint", "layout", initActivity.getPackageName(), initActivity), null);
 
-        Button btnLoginqq = dialogView.findViewById(
+        Button btnGotIt = dialogView.findViewById(
                 AppUtil_OuterAccess.getIdByName("id_layout_hintgot_true", "id", initActivity.getPackageName(), initActivity));
 
 
@@ -968,7 +965,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
         TextView tvTitle = dialogView.findViewById(
                 AppUtil_OuterAccess.getIdByName("hintTitle", "id", initActivity.getPackageName(), initActivity));
 
-        btnLoginqq.setOnClickListener(new View.OnClickListener() {
+        btnGotIt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(antiAddictRet.modal==1){
@@ -1008,7 +1005,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
         View dialogView = LayoutInflater.from(initActivity).inflate(
                 AppUtil_OuterAccess.getIdByName("hand_ysdk_layout_hint", "layout", initActivity.getPackageName(), initActivity), null);
 
-        Button btnLoginqq = dialogView.findViewById(
+        Button btnGotIt = dialogView.findViewById(
                 AppUtil_OuterAccess.getIdByName("id_layout_hintgot_true", "id", initActivity.getPackageName(), initActivity));
 
 
@@ -1018,7 +1015,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
                 AppUtil_OuterAccess.getIdByName("hintTitle", "id", initActivity.getPackageName(), initActivity));
 
 
-        btnLoginqq.setOnClickListener(new View.OnClickListener() {
+        btnGotIt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     initActivity.finish();
@@ -1148,7 +1145,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
     private void addRequestIdToCache(String requestId, String goodId){
         MultiLogUtil.i(TAG,"保存订单到本地："+requestId+" goodId"+goodId);
         SharedPreferences spfile = initActivity.getSharedPreferences("payRequestId",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spfile.edit();
         editor.putString("requestId",requestId);
         editor.putString("goodId",goodId);
@@ -1159,7 +1156,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
      */
     private void removeCacheRequestId(){
         SharedPreferences spfile = initActivity.getSharedPreferences("payRequestId",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spfile.edit();
         editor.clear();
         editor.commit();
