@@ -272,8 +272,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 // oldSku must not be null. An empty string means a plain purchase, and a non-empty
                 // one replaces that subscription.
                 if (!oldSku.isEmpty()) {
-                    final String tOldSku = oldSku;
-                    purchaseParams.setOldSku(tOldSku);
+                    purchaseParams.setOldSku(oldSku);
                     purchaseParams.setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITH_TIME_PRORATION);
                     mLogger.debugLog("升级或降级订阅");
                 }
@@ -317,7 +316,6 @@ public class BillingManager implements PurchasesUpdatedListener {
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                 mLogger.debugLog("onAcknowledgePurchaseResponse code = %s  ,msg = %s ", billingResult.getResponseCode(), billingResult.getDebugMessage());
-                int resultCode = billingResult.getResponseCode();
 
                 // The acknowledge result goes through onConsumeFinished with a fixed label in
                 // place of a token, so the listener must tell it apart from a real consume.

@@ -192,7 +192,7 @@ public class HandSDK {
         SdkHandler.getInstance().showExitDialog(mainActivity,
                 new SdkResultCallBack() {
                     @Override
-                    public void onSuccess(Bundle arg0) {
+                    public void onSuccess(Bundle bundle) {
 
                         mLogger.debugLog("???????");
                         // Closing the activity is left to the SDK exit dialog's confirmation.
@@ -215,8 +215,6 @@ public class HandSDK {
         SdkHandler.getInstance().goToUserIdCardInputDialog(mainActivity, null, new SdkResultCallBack() {
             @Override
             public void onSuccess(Bundle bundle) {
-                int status = bundle.getInt("status");
-                int age = bundle.getInt("age");
                 mLogger.debugLog("?????? Success");
             }
 

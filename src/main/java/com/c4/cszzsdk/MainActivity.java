@@ -70,7 +70,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 * Both request codes are 1. The overlay settings result and the runtime permission result
 	 * still arrive through different callbacks.
 	 */
-	private static final int VIDEO_PERMISSIONS_CODE = 1;
+	private static final int STORAGE_PERMISSION_CODE = 1;
 	private static final int REQUEST_CODE = 1;
 	/**
 	 * Only READ_EXTERNAL_STORAGE is checked and requested.
@@ -232,8 +232,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	public int getAndroidSDKInt() {
-		int SDKInt = Build.VERSION.SDK_INT;
-		return SDKInt;
+		return Build.VERSION.SDK_INT;
 	}
 
 	public void cancelPay() {
@@ -301,21 +300,21 @@ public class MainActivity extends UnityPlayerActivity {
 	private void activityRequestPermission() {
 		ActivityCompat.requestPermissions(this,
 				permissionList.toArray(new String[permissionList.size()]),
-				VIDEO_PERMISSIONS_CODE);
+				STORAGE_PERMISSION_CODE);
 
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == VIDEO_PERMISSIONS_CODE) {
+		if (requestCode == STORAGE_PERMISSION_CODE) {
 			// grantResults is compared with permissionList, the list that was requested. If the
 			// counts differ, the request is treated as incomplete and tips index 2 is shown
 			// instead.
 			if (grantResults.length == permissionList.size()) {
 				boolean isPermissionOk = true;
-				for (int results : grantResults) {
-					if (results != PackageManager.PERMISSION_GRANTED) {
+				for (int result : grantResults) {
+					if (result != PackageManager.PERMISSION_GRANTED) {
 						isPermissionOk = false;
 						break;
 					}
@@ -710,9 +709,9 @@ public class MainActivity extends UnityPlayerActivity {
 	 * The argument is parsed as a URI. This returns false if starting the activity throws, for
 	 * example when nothing handles the URI.
 	 */
-	public boolean startActivity(String PackageName){
+	public boolean startActivity(String uri){
 		Intent intent=new Intent();
-		intent.setData(Uri.parse(PackageName));
+		intent.setData(Uri.parse(uri));
 		try {
 			startActivity(intent);
 			return true;
